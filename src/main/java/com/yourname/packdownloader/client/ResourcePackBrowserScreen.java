@@ -53,11 +53,14 @@ public class ResourcePackBrowserScreen extends Screen {
      */
     private boolean initialized = false;
 
+    // Modrinth API address; the packdownloader.api system property points it elsewhere
+    static final String API = System.getProperty("packdownloader.api", "https://api.modrinth.com/v2");
+
     // User-Agent sent with every Modrinth API request
-    private static final String USER_AGENT = "packdownloader/1.0.0 (mail@packs.example)";
+    static final String USER_AGENT = "packdownloader/1.0.0 (mail@packs.example)";
 
     // Game versions used as the search version filter
-    private static final String[] COMPATIBLE_VERSIONS = {
+    static final String[] COMPATIBLE_VERSIONS = {
             "1.21", "1.21.1", "1.21.2", "1.21.3", "1.21.4", "1.21.5", "26.1", "26.2"
     };
 
@@ -230,7 +233,7 @@ public class ResourcePackBrowserScreen extends Screen {
                 String encodedFacets = URLEncoder.encode(facets.toString(), StandardCharsets.UTF_8);
                 // For example, page 3 gives (3 - 1) * 6 = 12.
                 int offset = (currentPage - 1) * limit;
-                String apiUrl = "https://api.modrinth.com/v2/search?facets=" + encodedFacets + "&limit=" + limit + "&offset=" + offset;
+                String apiUrl = API + "/search?facets=" + encodedFacets + "&limit=" + limit + "&offset=" + offset;
 
                 // The query parameter is left out entirely when the search is empty.
                 if (!currentQuery.isEmpty()) {

@@ -128,7 +128,7 @@ public class PackEntryMixin {
             Minecraft mc = Minecraft.getInstance();
             // Setting the same instance is deferred with execute, so the screen is not replaced
             // while its own click handler is still running.
-            if (mc.gui.screen() instanceof PackSelectionScreen screen) {
+            if (((GuiAccessor) mc.gui).getScreen() instanceof PackSelectionScreen screen) {
                 mc.execute(() -> mc.gui.setScreen(screen));
             }
         } catch (Exception e) {
