@@ -40,7 +40,7 @@ public class PackDetailsScreen extends Screen {
         this.slug = slug;
         CompletableFuture.runAsync(() -> {
             try {
-                JsonObject json = JsonParser.parseString(send("/project/" + slug, HttpResponse.BodyHandlers.ofString())).getAsJsonObject();
+                JsonObject json = JsonParser.parseString(send(ResourcePackBrowserScreen.API + "/project/" + slug, HttpResponse.BodyHandlers.ofString())).getAsJsonObject();
                 Minecraft.getInstance().execute(() -> {
                     this.project = json;
                     this.statusMessage = "";
@@ -67,7 +67,7 @@ public class PackDetailsScreen extends Screen {
             try {
                 String gameVersions = URLEncoder.encode(new Gson().toJson(ResourcePackBrowserScreen.COMPATIBLE_VERSIONS), StandardCharsets.UTF_8);
                 // Versions come newest first; with none, get(0) throws and ends in the failure branch.
-                JsonArray versions = JsonParser.parseString(send("/project/" + slug + "/version?game_versions=" + gameVersions, HttpResponse.BodyHandlers.ofString())).getAsJsonArray();
+                JsonArray versions = JsonParser.parseString(send(ResourcePackBrowserScreen.API + "/project/" + slug + "/version?game_versions=" + gameVersions, HttpResponse.BodyHandlers.ofString())).getAsJsonArray();
                 JsonArray files = versions.get(0).getAsJsonObject().getAsJsonArray("files");
                 JsonObject file = files.get(0).getAsJsonObject();
                 for (JsonElement candidate : files) {
@@ -88,10 +88,10 @@ public class PackDetailsScreen extends Screen {
         });
     }
 
-    // A path is taken relative to the browser's API address; any answer but 200 throws.
+    // Any answer but 200 throws.
     private <T> T send(String url, HttpResponse.BodyHandler<T> handler) throws IOException, InterruptedException {
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(url.startsWith("/") ? ResourcePackBrowserScreen.API + url : url))
+                .uri(URI.create(url))
                 .header("User-Agent", ResourcePackBrowserScreen.USER_AGENT)
                 .GET()
                 .build();
