@@ -62,9 +62,8 @@ public class Launcher extends MixinServiceAbstract implements IClassBytecodeProv
     public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
     public InputStream getResourceAsStream(String name) { return PARENT.getResourceAsStream(name); }
 
-    public ClassNode getClassNode(String name) throws ClassNotFoundException { return getClassNode(name, true, 0); }
+    public ClassNode getClassNode(String name) throws ClassNotFoundException { return getClassNode(name, true); }
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException { return getClassNode(name, runTransformers, 0); }
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException {
         ClassNode node = new ClassNode();
         new ClassReader(bytes(name)).accept(node, readerFlags);

@@ -1,4 +1,4 @@
-// Stand-in for the Modrinth API: a small HTTP server on 127.0.0.1 (port argument, default 8089)
+// Stand-in for the Modrinth API: a small HTTP server on 127.0.0.1 (port 8089; tests pick a free one)
 // that computes its answers to search, project, version and file requests from modrinth.json.
 package standin;
 
@@ -12,10 +12,10 @@ import java.util.zip.*;
 
 public class ModrinthStandIn {
     public static void main(String[] args) throws IOException {
-        System.out.println("Modrinth stand-in on http://127.0.0.1:" + start(args.length > 0 ? Integer.parseInt(args[0]) : 8089).getAddress().getPort() + "/v2");
+        start(8089);
+        System.out.println("Modrinth stand-in on http://127.0.0.1:8089/v2");
     }
 
-    /** Starts the server; port 0 picks a free one. */
     public static HttpServer start(int port) throws IOException {
         List<JsonElement> projects = JsonParser.parseReader(new InputStreamReader(ModrinthStandIn.class.getResourceAsStream("modrinth.json"))).getAsJsonArray().asList();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -17,8 +17,8 @@ public abstract class AbstractWidget implements LayoutElement {
         this.label = label;
     }
 
-    @Override public int getX() { return x; }
-    @Override public int getY() { return y; }
+    public int getX() { return x; }
+    public int getY() { return y; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;

@@ -52,6 +52,8 @@ public class ResourcePackBrowserScreen extends Screen {
      * rebuild would start another request.
      */
     private boolean initialized = false;
+    // Only the newest request may apply its answer
+    private int fetchId = 0;
 
     // Modrinth API address; the packdownloader.api system property points it elsewhere
     static final String API = System.getProperty("packdownloader.api", "https://api.modrinth.com/v2");
@@ -204,6 +206,7 @@ public class ResourcePackBrowserScreen extends Screen {
         this.statusMessage = "Loading Page " + currentPage + "...";
         this.fetchedPacks.clear();
         this.init(); // Refresh render look immediately
+        int id = ++fetchId;
 
         // The request runs off the client thread. All screen state is changed only inside
         // Minecraft.execute.
@@ -254,6 +257,7 @@ public class ResourcePackBrowserScreen extends Screen {
                 int totalHits = json.get("total_hits").getAsInt();
 
                 Minecraft.getInstance().execute(() -> {
+                    if (id != fetchId) return;
                     // For example, 13 hits gives ceil(13 / 6) = 3 pages. Zero hits still gives 1,
                     // so the label reads "Page 1 of 1".
                     this.totalPages = Math.max(1, (int) Math.ceil((double) totalHits / limit));
@@ -270,6 +274,7 @@ public class ResourcePackBrowserScreen extends Screen {
                 // The results list was already cleared, so after a failure the screen shows no
                 // packs and keeps the previous page count.
                 Minecraft.getInstance().execute(() -> {
+                    if (id != fetchId) return;
                     this.statusMessage = "Failed to connect to Modrinth API.";
                     this.init();
                 });

@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -115,7 +116,9 @@ public class PackEntryMixin {
                 if (Files.isDirectory(targetFile)) {
                     // Reverse path order puts children before their directory, so each directory
                     // is already empty when it is deleted.
-                    Files.walk(targetFile).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                    try (Stream<Path> paths = Files.walk(targetFile)) {
+                        paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                    }
                 } else {
                     Files.delete(targetFile);
                 }
