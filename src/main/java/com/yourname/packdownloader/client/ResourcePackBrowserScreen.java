@@ -205,7 +205,7 @@ public class ResourcePackBrowserScreen extends Screen {
         // request runs.
         this.statusMessage = "Loading Page " + currentPage + "...";
         this.fetchedPacks.clear();
-        this.init(); // Refresh render look immediately
+        this.init();
         int id = ++fetchId;
 
         // The request runs off the client thread. All screen state is changed only inside

@@ -51,7 +51,7 @@ public class PackEntryMixin {
                 // Draw the red background box using fill()
                 guiGraphics.fill(btnX, btnY, btnX + buttonSize, btnY + buttonSize, 0xCCFF0000);
 
-                // Draw a custom "Trash Can" icon out of simple white math rectangles:
+                // Draw a trash can icon out of white rectangles:
                 // Lid handle
                 guiGraphics.fill(btnX + 5, btnY + 1, btnX + 7, btnY + 2, 0xFFFFFFFF);
                 // Horizontal top line of the lid
